@@ -108,6 +108,7 @@ public class AppActivityProxy
         MobClickCppHelper.init(sAppActivity);
         sAppActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SensorService.getInstance().onCreate(sAppActivity);
+        LocationService.getInstance().onCreate(sAppActivity);
         YWController.getInstance().initActivity(sAppActivity);
         FruitEditTextHelper.init(sAppActivity.getFrameLayout(), sAppActivity.getCocos2dxGLSurfaceView());
     }
