@@ -148,7 +148,7 @@ public class AppHelper {
 			} finally {
 				apk.close();
 			}
-		} catch (IOException | NullPointerException e) {
+		} catch (IOException e) {
 			Log.e(TAG, "can't read the APK's libraries", e);
 			return false;
 		}
