@@ -134,6 +134,7 @@ public class AppActivityProxy
     }
 
     public static void onDestroy() {
+        LocationService.getInstance().onDestroy();
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -156,7 +157,8 @@ public class AppActivityProxy
 
     /**
      * Turns launch extras into a JSON object of string values. For example, an int extra id=7
-     * becomes {"id":"7"}. Returns "" when there are no extras. A key whose put fails is skipped.
+     * becomes {"id":"7"}. Returns "" when there are no extras. A key whose value is null or whose
+     * put fails is skipped.
      */
     public static String getIntentParam() {
         String ret = "";
@@ -167,7 +169,10 @@ public class AppActivityProxy
             JSONObject json = new JSONObject();
             for (String key : bundle.keySet()) {
                 try {
-                    json.put(key, bundle.get(key).toString());
+                    Object value = bundle.get(key);
+                    if (value != null) {
+                        json.put(key, value.toString());
+                    }
                 } catch (JSONException e) {
                 }
             }

@@ -106,7 +106,7 @@ public class UcManager {
 			UCGameSdk.defaultSdk().init(mActivity, debugMode);
 
 		} catch (Exception e) {
-
+			Log.e(TAG, "UC SDK init failed", e);
 		}
 	}
 
@@ -290,6 +290,7 @@ public class UcManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onError(0, null);
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.caldalin.fruit.R;
@@ -219,11 +220,24 @@ public class WeChatManager {
 					} else if(type == 2) { // asserts
 						String assertsName = path.replace("apk:/", "");
 						InputStream fis = mainActivity.getAssets().open(assertsName);
-						bmp = BitmapFactory.decodeStream(fis);
+						try {
+							bmp = BitmapFactory.decodeStream(fis);
+						} finally {
+							fis.close();
+						}
 					} else if(type == 3) {// url
+						// 网络请求不能在主线程: 在工作线程中重新执行本次分享
+						if (Looper.myLooper() == Looper.getMainLooper()) {
+							new Thread(this).start();
+							return;
+						}
 						URL url = new URL(path);
 						InputStream fis = url.openStream();
-						bmp = BitmapFactory.decodeStream(fis);
+						try {
+							bmp = BitmapFactory.decodeStream(fis);
+						} finally {
+							fis.close();
+						}
 					} else if(type == 4) {// display screen
 						bmp = BitmapFactory.decodeResource(mainActivity.getResources(),
 								com.caldalin.fruitcn.UC.R.drawable.launch_image);

@@ -44,7 +44,12 @@ public class BootAlarmBroadCast extends BroadcastReceiver {
             FileInputStream inStream;
             try {
                 inStream = new FileInputStream(file);
-                Object object = AmfUtil.decode(inStream);
+                Object object;
+                try {
+                    object = AmfUtil.decode(inStream);
+                } finally {
+                    inStream.close();
+                }
                 Log.i("GameBootAlarmBroadCast",object.toString());
                 JSONArray jsonArray = new JSONArray(object.toString());
 

@@ -46,6 +46,13 @@ public class LocationService {
         	updateProvider();
         }
     }
+
+	/** Stops the updates that requestLocationUpdate started, so the destroyed activity is let go. */
+	public void onDestroy() {
+		if(locationManager!=null){
+			locationManager.removeUpdates(locationListener);
+		}
+	}
 	
 	private ILocationInterface locationInterface;
     /**
@@ -64,7 +71,8 @@ public class LocationService {
         	try {
             	// Asks for updates every 2000 ms with no minimum distance. If neither provider was
             	// enabled, provider is null and the resulting IllegalArgumentException is caught
-            	// here.
+            	// here. An earlier request of this listener, perhaps on the other provider, ends first.
+            	locationManager.removeUpdates(locationListener);
             	locationManager.requestLocationUpdates(provider,2000,0,locationListener);
     		}catch (IllegalArgumentException e){
 
@@ -97,7 +105,11 @@ public class LocationService {
         boolean enableNET = isNETEnabled();
         if(enableGPS){
         	provider = LocationManager.GPS_PROVIDER;
-        	this.location = locationManager.getLastKnownLocation(provider);
+        	try {
+        		this.location = locationManager.getLastKnownLocation(provider);
+        	} catch (SecurityException se) {
+        		System.out.print(se.getMessage());
+        	}
         	if(null==location && enableNET){
         		provider = LocationManager.NETWORK_PROVIDER;
         	}
@@ -153,6 +165,15 @@ public class LocationService {
     
     private final LocationListener locationListener =new LocationListener(){
 
+		/** Picks the provider again and moves the updates over to it where it has changed. */
+		private void reselectProvider() {
+			String previous = provider;
+			updateProvider();
+			if (provider != null && !provider.equals(previous)) {
+				requestLocationUpdate_UI();
+			}
+		}
+
 		@Override
 		public void onLocationChanged(Location location) {
 			if (null != location) {
@@ -167,21 +188,19 @@ public class LocationService {
 		@Override
 		public void onStatusChanged(String provider, int status, Bundle extras) {
             Log.d("game","onStatusChanged");
-			// Picks the provider again, but the listener stays registered with the provider it was
-			// first requested on.
-			updateProvider();
+			reselectProvider();
 		}
 
 		@Override
 		public void onProviderEnabled(String provider) {
             Log.d("game","onProviderEnabled");
-			updateProvider();
+			reselectProvider();
 		}
 
 		@Override
 		public void onProviderDisabled(String provider) {
             Log.d("game","onProviderDisabled");
-			updateProvider();
+			reselectProvider();
 		}
     };
 }

@@ -58,7 +58,8 @@ public class StartupTest {
 
 	@Test
 	public void launchInfoComesFromTheLaunchIntent() {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fruit://open?x=1")).putExtra("id", 7);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fruit://open?x=1")).putExtra("id", 7)
+				.putExtra("from", (String) null);
 		Robolectric.buildActivity(MainActivity.class, intent).setup();
 		assertEquals("fruit://open?x=1", AppActivityProxy.getSchemeUrl());
 		assertEquals("{\"id\":\"7\"}", AppActivityProxy.getIntentParam());

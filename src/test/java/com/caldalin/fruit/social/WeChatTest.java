@@ -16,6 +16,13 @@ import com.caldalin.fruitcn.UC.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,14 +122,43 @@ public class WeChatTest {
 		picture(new File(Environment.getExternalStorageDirectory(), "fruit/shot.png"));
 		weChat.shareImage(false, "/fruit/shot.png", 1, "1001", callback);
 		assertImageSent(sent(), 0);
-		File file = picture(new File(app.getCacheDir(), "web.png"));
-		weChat.shareImage(true, file.toURI().toString(), 3, "1001", callback);
-		assertImageSent(sent(), 1);
 		weChat.shareImage(false, "", 4, "1001", callback);
 		assertImageSent(sent(), 0);
 		weChat.shareImage(false, "apk:/StartupConfig.plist", 2, "1001", callback);
 		weChat.shareImage(false, "/fruit/none.png", 1, "1001", callback);
 		assertNull(sent());
+	}
+
+	@Test
+	public void shareImageFromTheWebLoadsOffTheUiThread() throws Exception {
+		byte[] png = Files.readAllBytes(picture(new File(app.getCacheDir(), "web.png")).toPath());
+		CountDownLatch shareReturned = new CountDownLatch(1);
+		AtomicBoolean servedAfterReturn = new AtomicBoolean();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/shot.png", exchange -> {
+			try {
+				servedAfterReturn.set(shareReturned.await(5, TimeUnit.SECONDS));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+		});
+		server.start();
+		try {
+			weChat.shareImage(true, "http://127.0.0.1:" + server.getAddress().getPort() + "/shot.png", 3, "1001", callback);
+			shareReturned.countDown();
+			Intent req = sent();
+			for (int i = 0; req == null && i < 100; i++) {
+				Thread.sleep(100);
+				req = sent();
+			}
+			assertImageSent(req, 1);
+			assertTrue(servedAfterReturn.get());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

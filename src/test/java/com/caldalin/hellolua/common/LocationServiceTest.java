@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,10 +47,11 @@ public class LocationServiceTest {
 		return location;
 	}
 
-	private void startGameAndRequest() {
-		Robolectric.buildActivity(MainActivity.class).setup();
+	private ActivityController<MainActivity> startGameAndRequest() {
+		ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
 		LocationService.getInstance().requestLocationUpdate(callback);
 		ShadowLooper.idleMainLooper();
+		return game;
 	}
 
 	@Test
@@ -60,6 +65,34 @@ public class LocationServiceTest {
 		assertEquals("[location:116.4,39.9]", callback.list.toString());
 		assertEquals(116.4, LocationService.getInstance().getLongtide(), 0);
 		assertEquals(39.9, LocationService.getInstance().getLatitude(), 0);
+	}
+
+	@Test
+	public void destroyingTheGameStopsTheUpdates() {
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<MainActivity> game = startGameAndRequest();
+		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		game.pause().stop().destroy();
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+	}
+
+	/** The location service of a device where the location permission is not granted. */
+	@Implements(LocationManager.class)
+	public static class ShadowNoPermissionLocationManager extends ShadowLocationManager {
+		@Implementation
+		protected Location getLastKnownLocation(String provider) {
+			throw new SecurityException("location permission not granted");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowNoPermissionLocationManager.class)
+	public void gameStartsWithoutLocationPermission() {
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		startGameAndRequest();
+		assertEquals(0.0, LocationService.getInstance().getLongtide(), 0);
+		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
 	}
 
 	@Test
