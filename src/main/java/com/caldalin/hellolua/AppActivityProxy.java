@@ -45,7 +45,7 @@ public class AppActivityProxy
     final static String LOG_TAG = AppActivityProxy.class.getSimpleName();
 
     public static Cocos2dxActivity sAppActivity = null;
-    private static android.widget.ImageView launchImage = null;
+    private static ImageView launchImage = null;
     private static boolean multiSplash = true;
 
     public static void attachAppBaseContext(Application app, Context base) {
@@ -99,7 +99,7 @@ public class AppActivityProxy
                 default:
                     break;
             }
-        };
+        }
     };
 
 

@@ -44,7 +44,7 @@ public class OrderUtils {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("payType", payType);
-			json.put("price", (double) price);
+			json.put("price", price);
 			json.put("orderId", orderId);
 			json.put("tradeId", tradeId);
 		} catch (JSONException e) {

@@ -33,6 +33,6 @@ public class MainApplication extends UnicomApplicationWrapper {
 		AppActivityProxy.onAppCreate(this);
 		
 		// for UC sdk
-		cn.uc.paysdk.SDKCore.registerEnvironment(this);
+		SDKCore.registerEnvironment(this);
 	}
 }

@@ -126,7 +126,7 @@ public class UcManager {
 	public static boolean getSimState(Context ctx) {
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getSimState() == tm.SIM_STATE_READY;
+		return tm.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class WeChatManager {
 		Context appContext = activity.getApplicationContext();
 
 		// 从资源中获取appid等信息
-		APP_ID = appContext.getString(R.string.wechat_AppID);;
+		APP_ID = appContext.getString(R.string.wechat_AppID);
 		APP_SECRET = appContext.getString(R.string.wechat_AppSecret);
 		api = WXAPIFactory.createWXAPI(appContext, APP_ID, true);
 		api.registerApp(APP_ID);

@@ -58,7 +58,7 @@ public class BootAlarmBroadCast extends BroadcastReceiver {
                     long timeStamp = myjObject.getLong("timeStamp");
                     String alertBody = myjObject.getString("body");
                     int typeId = myjObject.getInt("typeId");
-                    Boolean isOpen = myjObject.getBoolean("isOpen");
+                    boolean isOpen = myjObject.getBoolean("isOpen");
                     if (isOpen) {
                         int notifyId = ++notifyIdCounter;
                         // All PendingIntents use request code 0, so intents that differ only in

@@ -31,7 +31,7 @@ public class DisplayUtils {
 		Context context = Cocos2dxActivity.getContext();
 		PackageInfo apkInfo = null;
 		try {
-			PackageManager pm =  context.getPackageManager();;
+			PackageManager pm = context.getPackageManager();
 			apkInfo = pm.getPackageInfo(apkFileName, PackageManager.GET_SIGNATURES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

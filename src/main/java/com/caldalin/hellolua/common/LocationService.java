@@ -141,7 +141,7 @@ public class LocationService {
     	boolean enableGPS = false;
         if(locationManager!=null){
         	try {
-        		enableGPS = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        		enableGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
        		} catch (Exception e){
 
        			System.out.print(e.getMessage());
@@ -154,7 +154,7 @@ public class LocationService {
     	boolean enableNET = false;
         if(locationManager!=null){
         	try {
-	        	enableNET = locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+	        	enableNET = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
        		} catch (Exception e){
 
       			System.out.print(e.getMessage());
