@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -264,7 +265,7 @@ public class AppActivityProxy
             image.setId(996);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             image.setAdjustViewBounds(true);
-            image.setBackgroundColor(0xFFFFFFFF);
+            image.setBackgroundColor(Color.WHITE);
             framelayout.addView(image);
 
             launchImage = image;

@@ -39,14 +39,14 @@ public class UcManager {
 	public void init(final Activity activity) {
 		mActivity = activity;
 
-		// pay callback: 100 = init success, 101 = pay success
+		// pay callback
 		UCGameSdk.defaultSdk().setCallback(1,
 				new SDKCallbackListener() {
 					@Override
 					public void onSuccessful(int statuscode, Response response) {
-						if (response.getType() == 100) {
+						if (response.getType() == Response.TYPE_INIT) {
 							Log.d(TAG, "支付初始化成功，可以调用支付接口了");
-						} else if (response.getType() == 101) {
+						} else if (response.getType() == Response.TYPE_PAY) {
 							response.setMessage("00");
 							try {
 								if (!TextUtils.isEmpty(response.getData())) {
@@ -243,10 +243,10 @@ public class UcManager {
 			SDKCore.pay(mActivity, intent, new SDKCallbackListener() {
 				@Override
 				public void onSuccessful(int statuscode, Response response) {
-		            if (response.getType() == 100)
+		            if (response.getType() == Response.TYPE_INIT)
 		            {
 		            }
-		            else if (response.getType() == 101)
+		            else if (response.getType() == Response.TYPE_PAY)
 		            {
 		                // Response是可以复用的，这里设置一下code
 		                response.setMessage("00");
@@ -299,7 +299,7 @@ public class UcManager {
 				new UCCallbackListener<String>() {
 					@Override
 					public void callback(int code, String msg) {
-						if (10 == code) {
+						if (UCGameSdk.EXIT_CODE == code) {
 							listener.onSuccess(null);
 						}
 					}

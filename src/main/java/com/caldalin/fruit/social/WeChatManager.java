@@ -75,8 +75,8 @@ public class WeChatManager {
 	public void onResume() {
 		// if we are waitting wechat login, trigger a resp cancle
 		if(isWaittingAuth && wxCallback != null) {
-			// 1 = send auth, -2 = user cancel
-			wxCallback.onResp(1, -2, "");
+			// -2 = user cancel
+			wxCallback.onResp(SendAuth.TYPE, -2, "");
 		}
 		
 		// reset flag
@@ -366,8 +366,8 @@ public class WeChatManager {
 	 */
 	public void onResp(int type, int errorCode, String result) {
 		
-		// reset auth (1 = send auth)
-		if(type == 1)
+		// reset auth
+		if(type == SendAuth.TYPE)
 			isWaittingAuth = false;
 		
 		// call callback
