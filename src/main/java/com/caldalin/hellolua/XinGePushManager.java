@@ -30,18 +30,17 @@ public class XinGePushManager {
      * threads. Needs sAppActivity to be set. The service is started as soon as registerPush
      * returns, without waiting for the callback.
      */
-    public void initWithAccountFromLua(String acoount) {
-        final String acoount_temp = acoount;
+    public void initWithAccountFromLua(final String account) {
         AppActivityProxy.sAppActivity.runOnUiThread(new Runnable()
         {
             public void run()
             {
                 Context context = AppActivityProxy.sAppActivity.getApplicationContext();
-                XGPushManager.registerPush(context, acoount_temp,
+                XGPushManager.registerPush(context, account,
                         new XGIOperateCallback() {
                     @Override
                     public void onSuccess(Object data, int flag) {
-                        Log.d("TPush", "注册成功，设备token为：" + data + " " + acoount_temp);
+                        Log.d("TPush", "注册成功，设备token为：" + data + " " + account);
                         deviceToken = data.toString();
                     }
 

@@ -58,9 +58,9 @@ public class PaymentManager {
 	public ProductInfo getProductInfoById(String productId, float price,
 			String name) {
 		// create
-		ProductInfo id = new ProductInfo();
-		id.price = price;
-		id.desc = name;
+		ProductInfo info = new ProductInfo();
+		info.price = price;
+		info.desc = name;
 
 		// platform
 		String[] strs = productId.split("\\.");
@@ -68,18 +68,18 @@ public class PaymentManager {
 		strs = msg.split("-");
 
 		// ggj id
-		id.propsId = strs[0];
+		info.propsId = strs[0];
 		// channel id
-		id.cmjdId = strs[1];
-		id.cmmmId = strs[2];
-		id.cunionId = strs[3];
-		id.cteleId = strs[4];
+		info.cmjdId = strs[1];
+		info.cmmmId = strs[2];
+		info.cunionId = strs[3];
+		info.cteleId = strs[4];
 
 		// others
-		id.productId = productId;
-		id.formatPrice = String.format("¥%.2f", id.price);
+		info.productId = productId;
+		info.formatPrice = String.format("¥%.2f", info.price);
 
-		return id;
+		return info;
 	}
 
 	// ============================= Payment =================================

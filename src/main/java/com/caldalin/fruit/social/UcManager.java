@@ -220,8 +220,8 @@ public class UcManager {
 
 		// 运营商
 		String paycode = "";
-		int t = getOperatorByMnc(getOperator(mActivity));
-		switch (t) {
+		int operator = getOperatorByMnc(getOperator(mActivity));
+		switch (operator) {
 		case 0:
 			paycode = info.cmjdId; // 移动
 			break;

@@ -51,7 +51,7 @@ public class WeChatManager {
 	private IWXInterface wxCallback;
 	
 	// if we are waitting for wechat respond
-	private boolean isWaittingAuth = false;
+	private boolean isWaitingAuth = false;
 
 	/**
 	 * 初始化微信信息,包括微信ID和密匙
@@ -74,13 +74,13 @@ public class WeChatManager {
 	 */
 	public void onResume() {
 		// if we are waitting wechat login, trigger a resp cancle
-		if(isWaittingAuth && wxCallback != null) {
+		if(isWaitingAuth && wxCallback != null) {
 			// -2 = user cancel
 			wxCallback.onResp(SendAuth.TYPE, -2, "");
 		}
 		
 		// reset flag
-		isWaittingAuth = false;
+		isWaitingAuth = false;
 	}
 	
 	public void onPause() {
@@ -130,7 +130,7 @@ public class WeChatManager {
 					api.sendReq(req);
 					
 					// wait for the resp
-					isWaittingAuth = true;
+					isWaitingAuth = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -218,8 +218,8 @@ public class WeChatManager {
 						String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + path;						
 						bmp = BitmapFactory.decodeFile(sdCardPath);
 					} else if(type == 2) { // asserts
-						String assertsName = path.replace("apk:/", "");
-						InputStream fis = mainActivity.getAssets().open(assertsName);
+						String assetsName = path.replace("apk:/", "");
+						InputStream fis = mainActivity.getAssets().open(assetsName);
 						try {
 							bmp = BitmapFactory.decodeStream(fis);
 						} finally {
@@ -368,7 +368,7 @@ public class WeChatManager {
 		
 		// reset auth
 		if(type == SendAuth.TYPE)
-			isWaittingAuth = false;
+			isWaitingAuth = false;
 		
 		// call callback
 		if(wxCallback != null) {

@@ -37,8 +37,8 @@ public class DisplayUtils {
 			e.printStackTrace();
 		}
 		if(null != apkInfo){
-            Signature[] siguatures = apkInfo.signatures;
-            for(Signature s:siguatures){
+            Signature[] signatures = apkInfo.signatures;
+            for(Signature s:signatures){
                 String msg = s.toCharsString();
             }
 		}
@@ -51,11 +51,10 @@ public class DisplayUtils {
 	public static long getSysMemory () {
 		long initial_memory=0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+			BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
 			// Splitting on runs of whitespace puts the number at index 1.
-			initial_memory = Long.valueOf(localBufferedReader.readLine().split("\\s+")[1])*1024;
-			localBufferedReader.close();
+			initial_memory = Long.valueOf(reader.readLine().split("\\s+")[1])*1024;
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
