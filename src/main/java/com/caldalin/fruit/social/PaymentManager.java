@@ -64,8 +64,8 @@ public class PaymentManager {
 
 		// platform
 		String[] strs = productId.split("\\.");
-		String msg = strs[strs.length - 1];
-		strs = msg.split("-");
+		String codes = strs[strs.length - 1];
+		strs = codes.split("-");
 
 		// ggj id
 		info.propsId = strs[0];

@@ -54,11 +54,11 @@ public class BootAlarmBroadCast extends BroadcastReceiver {
                 JSONArray jsonArray = new JSONArray(object.toString());
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject myjObject = jsonArray.getJSONObject(i);
-                    long timeStamp = myjObject.getLong("timeStamp");
-                    String alertBody = myjObject.getString("body");
-                    int typeId = myjObject.getInt("typeId");
-                    boolean isOpen = myjObject.getBoolean("isOpen");
+                    JSONObject alarm = jsonArray.getJSONObject(i);
+                    long timeStamp = alarm.getLong("timeStamp");
+                    String alertBody = alarm.getString("body");
+                    int typeId = alarm.getInt("typeId");
+                    boolean isOpen = alarm.getBoolean("isOpen");
                     if (isOpen) {
                         int notifyId = ++notifyIdCounter;
                         // All PendingIntents use request code 0, so intents that differ only in
